@@ -1,0 +1,12 @@
+package info.repy.android.FullKeyboard;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "info.repy.android.FullKeyboard";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 3002;
+  public static final String VERSION_NAME = "3.0.0.2";
+}
