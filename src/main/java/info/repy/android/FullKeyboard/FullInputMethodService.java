@@ -630,10 +630,6 @@ public class FullInputMethodService extends InputMethodService {
       Log.d("IME","onCreateInputMethodInterface");
       return super.onCreateInputMethodInterface();
    }
-   @Override public android.inputmethodservice.AbstractInputMethodService.AbstractInputMethodSessionImpl onCreateInputMethodSessionInterface(){
-      Log.d("IME","onCreateInputMethodSessionInterface");
-      return super.onCreateInputMethodSessionInterface();
-   }
    @Override public void onDisplayCompletions(android.view.inputmethod.CompletionInfo[] completions){
       Log.d("IME","onDisplayCompletions");
       super.onDisplayCompletions(completions);

@@ -1,0 +1,18 @@
+package com.android.billingclient.api;
+
+/*
+ * Stand-in for the store's billing library, which no registry serves: only the members the
+ * project calls. It answers as a store would for a user who has bought nothing (see BillingClient).
+ */
+
+public class BillingResult {
+    private final int responseCode;
+
+    public BillingResult(int responseCode) {
+        this.responseCode = responseCode;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+}
