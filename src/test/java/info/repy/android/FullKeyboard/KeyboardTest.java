@@ -1,17 +1,52 @@
 package info.repy.android.FullKeyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.graphics.Color;
+
+import info.repy.android.FullKeyboard.Keyboard.SoftKeyboardView;
+import info.repy.android.FullKeyboard.Settings.Pref;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardTest {
     @After
     public void tearDown() {
         Harness.reset();
+    }
+
+    @Test
+    public void keyboardShowsAndCommitsStoredMushroomText() {
+        Harness h = new Harness(Map.of("mashroom", "きのこ"));
+        assertEquals("きのこ", h.text());
+        assertEquals("", Pref.get().getString("mashroom", ""));
+        SoftKeyboardView kb = h.keyboard();
+        int keys = 0;
+        for (SoftKeyboardView.Key[] row : SoftKeyboardView.ROMAJI_LAYOUT) keys += row.length;
+        assertEquals(keys, Harness.find(kb, SoftKeyboardView.KeyView.class).size());
+        assertEquals("MASH", label(kb, 2, 0));
+        assertEquals("q", label(kb, 1, 1));
+        assertNotNull(h.service.getWindow().findViewById(R.id.jpcandidatesview));
+        h.tap("SHIFT");
+        assertEquals("Q", label(kb, 1, 1));
+        assertEquals(Color.BLUE, key(kb, 3, 0).getCurrentTextColor());
+    }
+
+    private static SoftKeyboardView.KeyView key(SoftKeyboardView kb, int row, int col) {
+        int i = 0;
+        for (int r = 0; r < row; r++) i += SoftKeyboardView.ROMAJI_LAYOUT[r].length;
+        return Harness.find(kb, SoftKeyboardView.KeyView.class).get(i + col);
+    }
+
+    private static String label(SoftKeyboardView kb, int row, int col) {
+        return key(kb, row, col).getText().toString();
     }
 
     @Test

@@ -1,0 +1,40 @@
+package info.repy.android.FullKeyboard;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The keyboard's start (see README): Robolectric plays Android, which starts
+ * FullInputMethodService on an editor, and the user, who taps the soft keys named in -Dkeys.
+ * -Dsettings holds key=value pairs stored through Pref before the service starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KeyboardStart {
+    @Test
+    public void run() {
+        Map<String, String> settings = new LinkedHashMap<String, String>();
+        for (String kv : System.getProperty("settings", "").trim().split("\\s+")) {
+            if (kv.contains("=")) settings.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+        }
+        Harness h = new Harness(settings);
+        print(h, "(start)");
+        for (String key : System.getProperty("keys", "").trim().split("\\s+")) {
+            if (key.isEmpty()) continue;
+            h.tap(key);
+            print(h, key);
+        }
+    }
+
+    private static void print(Harness h, String key) {
+        android.text.Editable text = h.edit.getText();
+        int start = android.view.inputmethod.BaseInputConnection.getComposingSpanStart(text);
+        int end = android.view.inputmethod.BaseInputConnection.getComposingSpanEnd(text);
+        System.out.println("[" + key + "] text: " + text + "  composing: " + (start < 0 ? "" : text.subSequence(start, end)));
+        System.out.println("    bar 1: " + h.rowText(0));
+        System.out.println("    bar 2: " + h.rowText(1));
+    }
+}
