@@ -549,12 +549,12 @@ public class FullInputMethodService extends InputMethodService {
          }
       }
 
-      // With ui_candidates_alwaysshown set, the window's candidates area is never shown, whatever
+      // With ui_candidates_alwaysshown set, the window's candidates area is always shown, whatever
       // the Ime asks.
       @Override
       public void setCandidatesViewShown(final boolean shown) {
          Log.d("IME", "setCandidatesViewShown ");
-         final boolean show = ( shown &&  !Pref.get().getBoolean("ui_candidates_alwaysshown", false) );
+         final boolean show = ( shown || Pref.get().getBoolean("ui_candidates_alwaysshown", false) );
          FullInputMethodService.this.setCandidatesViewShown(show);
       }
    };
@@ -575,13 +575,7 @@ public class FullInputMethodService extends InputMethodService {
                   Log.d("IME", "onSharedPreferenceChanged");
                   zenkakuIme.onPreferenceChange();
                   hankakuIme.onPreferenceChange();
-                  // With ui_candidates_alwaysshown the new view reaches the Imes but is not
-                  // installed as the window's candidates view.
-                  if( Pref.get().getBoolean("ui_candidates_alwaysshown", false) ){
-                     onCreateCandidatesView();
-                  } else {
-                     setCandidatesView(onCreateCandidatesView());
-                  }
+                  setCandidatesView(onCreateCandidatesView());
                   setInputView(onCreateInputView());
                }
    };

@@ -34,6 +34,11 @@ public class Harness {
     public final FullInputMethodService service;
     public final Activity activity;
     public final EditText edit;
+    /** Key events the service sent to the editor. */
+    public final List<KeyEvent> sent = new ArrayList<KeyEvent>();
+    public final EditorInfo info = new EditorInfo();
+    public final android.view.inputmethod.InputMethod im;
+    public final android.view.inputmethod.InputConnection ic;
 
     /** Forgets what an earlier run left in the process-wide singletons. */
     public static void reset() {
@@ -67,12 +72,18 @@ public class Harness {
         edit = new EditText(activity);
         activity.setContentView(edit);
         edit.requestFocus();
-        EditorInfo info = new EditorInfo();
-        android.view.inputmethod.InputMethod im = service.onCreateInputMethodInterface();
+        ic = new android.view.inputmethod.InputConnectionWrapper(edit.onCreateInputConnection(info), true) {
+            @Override
+            public boolean sendKeyEvent(KeyEvent event) {
+                sent.add(event);
+                return super.sendKeyEvent(event);
+            }
+        };
+        im = service.onCreateInputMethodInterface();
         // What attachToken does for the window; the host has no display area to attach it to.
         ReflectionHelpers.callInstanceMethod(service.getWindow(), "setToken",
                 ReflectionHelpers.ClassParameter.from(android.os.IBinder.class, new android.os.Binder()));
-        im.startInput(edit.onCreateInputConnection(info), info);
+        im.startInput(ic, info);
         service.showWindow(true);
         idle();
     }
@@ -106,15 +117,22 @@ public class Harness {
         return find(service.getWindow().getWindow().getDecorView(), SoftKeyboardView.class).get(0);
     }
 
-    /** Taps the soft key whose top reads label (SPACE for the space bar). */
+    /**
+     * Taps the soft key whose top reads label (SPACE for the space bar), or else the key the
+     * layout itself labels so.
+     */
     public void tap(String label) {
         String top = label.equals("SPACE") ? "" : label;
-        for (SoftKeyboardView.KeyView key : find(keyboard(), SoftKeyboardView.KeyView.class)) {
-            if (key.getText().toString().trim().equals(top)) {
-                key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-                key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-                idle();
-                return;
+        List<SoftKeyboardView.KeyView> keys = find(keyboard(), SoftKeyboardView.KeyView.class);
+        for (int layoutTop = 0; layoutTop < 2; layoutTop++) {
+            for (SoftKeyboardView.KeyView key : keys) {
+                CharSequence text = layoutTop == 0 ? key.getText() : key.getKey().getKeyTop();
+                if (text.toString().trim().equals(top)) {
+                    key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+                    key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+                    idle();
+                    return;
+                }
             }
         }
         throw new IllegalArgumentException("no key " + label);

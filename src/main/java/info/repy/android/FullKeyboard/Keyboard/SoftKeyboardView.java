@@ -295,7 +295,8 @@ public class SoftKeyboardView extends FrameLayout {
 		
 		// Each key gets its own view with zero layout params, and onMeasure and onLayout set the
 		// real sizes. views keeps the layout's rows and order for those passes and for
-		// resetKeyboard.
+		// resetKeyboard. The keys of a layout shown before are removed first.
+		removeAllViews();
 		KeyView[][] viewkeys = new KeyView[keys.length][];
 		for (int i=0; i<keys.length; i++) {
 			viewkeys[i] = new KeyView[keys[i].length];
@@ -483,14 +484,17 @@ public class SoftKeyboardView extends FrameLayout {
 		if (keycode == -10505) {
 			Pref.get().putInt("keyboard_type", -10505);
 			initKeyboard();
+			resetKeyboard();
 			return;
 		} else if (keycode == -10504) {
 			Pref.get().putInt("keyboard_type", -10504);
 			initKeyboard();
+			resetKeyboard();
 			return;
 		} else if (keycode == -10503) {
 			Pref.get().putInt("keyboard_type", -10503);
 			initKeyboard();
+			resetKeyboard();
 			return;
 		} else {
 			// normal key
