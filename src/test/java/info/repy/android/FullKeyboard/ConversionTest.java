@@ -20,8 +20,7 @@ public class ConversionTest {
 
     private static Harness typed(Map<String, String> settings, String romaji) {
         Harness h = new Harness(settings);
-        if (!info.repy.android.FullKeyboard.Settings.Pref.get().getBoolean("zenkaku", false)) h.tap("全");
-        for (char c : romaji.toCharArray()) h.tap(String.valueOf(c));
+        h.romaji(romaji);
         return h;
     }
 

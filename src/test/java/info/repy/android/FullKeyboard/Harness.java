@@ -3,6 +3,8 @@ package info.repy.android.FullKeyboard;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import info.repy.android.FullKeyboard.Ime.Japanese.Engine.MozcWrapper;
 import info.repy.android.FullKeyboard.Ime.Japanese.Engine.OpenWnnWrapper;
+import info.repy.android.FullKeyboard.Mozc.MozcEngineService;
 import info.repy.android.FullKeyboard.Keyboard.SoftKeyboardView;
 import info.repy.android.FullKeyboard.Settings.Pref;
 
@@ -45,6 +48,16 @@ public class Harness {
         if (Pref.get() != null) Pref.get().destroy();
         OpenWnnWrapper.local = null;
         MozcWrapper.local = null;
+    }
+
+    /** The host's part: the Mozc app is installed, so binding its service connects. */
+    public static void installMozc() {
+        Intent intent = new Intent();
+        intent.setClassName(MozcWrapper.MozcPackage, MozcWrapper.MozcService);
+        ComponentName name = new ComponentName(MozcWrapper.MozcPackage, MozcWrapper.MozcService);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                intent, name, Robolectric.setupService(MozcEngineService.class).onBind(intent));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addServiceIfNotPresent(name);
     }
 
     /** Stores settings (key=value, typed as Pref's defaults are) before the service starts. */
@@ -136,6 +149,12 @@ public class Harness {
             }
         }
         throw new IllegalArgumentException("no key " + label);
+    }
+
+    /** Switches to zenkaku if needed and taps the letters of romaji. */
+    public void romaji(String romaji) {
+        if (!Pref.get().getBoolean("zenkaku", false)) tap("全");
+        for (char c : romaji.toCharArray()) tap(String.valueOf(c));
     }
 
     public void type(String... labels) {

@@ -3,6 +3,7 @@ package info.repy.android.FullKeyboard.Ime.Japanese.Engine;
 import android.content.Context;
 
 import info.repy.android.FullKeyboard.Log;
+import info.repy.android.FullKeyboard.Settings.Pref;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -43,7 +44,7 @@ public class YahooJapanJimServiceWrapper extends AbstractWebEngine {
 		try {
 			// If UTF-8 encoding throws, url stays null and null is returned as the request URL.
 			// URLEncoder turns spaces into '+'.
-			url = "https://jlp.yahooapis.jp/JIMService/V1/conversion" + 
+			url = Pref.get().getString("engine_webengine_url", "https://jlp.yahooapis.jp/JIMService/V1/conversion") +
 				"?appid=" + "YOUR_APP_ID" +
 				"&dictionary=default,name,place,zip,symbol" +
 				"&sentence=" + URLEncoder.encode(text, "UTF-8");
@@ -75,7 +76,7 @@ public class YahooJapanJimServiceWrapper extends AbstractWebEngine {
 		try {
 			// This is the same request as makeUrlHiraganaToKanji plus mode=predictive. It also
 			// returns null if encoding fails.
-			url = "https://jlp.yahooapis.jp/JIMService/V1/conversion" + 
+			url = Pref.get().getString("engine_webengine_url", "https://jlp.yahooapis.jp/JIMService/V1/conversion") +
 				"?appid=" + "YOUR_APP_ID" +
 				"&mode=predictive" +
 				"&dictionary=default,name,place,zip,symbol" +
