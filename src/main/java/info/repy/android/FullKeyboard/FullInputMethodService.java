@@ -476,6 +476,15 @@ public class FullInputMethodService extends InputMethodService {
             }
             return new RetKey(RetKeyOption.TRUE);
          }
+         // Mushroom: the pending text goes to the Mushroom apps instead of the editor.
+         case -10502: {
+            if(event.getAction() == KeyEvent.ACTION_UP){
+               final Intent intent = new Intent(this, MushroomActivity.class);
+               intent.putExtra(MushroomActivity.KEY, getIme().cancel());
+               startActivity(intent);
+            }
+            return new RetKey(RetKeyOption.TRUE);
+         }
       }
 
 
