@@ -500,7 +500,7 @@ public class Japanese implements Ime {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						AdView adview = new AdView(adlayout.getContext());
+						AdView adview = new AdView(context);
 						adview.setClick(true);
 						LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(finalAdWidth, h);
 						adlayout.addView(adview, param);
