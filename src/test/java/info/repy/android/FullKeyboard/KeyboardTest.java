@@ -62,6 +62,20 @@ public class KeyboardTest {
         h.type("全", "n", "i", "h", "o", "n", "g", "o");
         assertEquals("にほんご", h.text());
         assertEquals("にほんご|", h.rowText(0));
+        h.type("\u2190", "\u2190", "BS");
+        assertEquals("にんご", h.text());
+        assertEquals("に|んご", h.rowText(0));
+    }
+
+    @Test
+    public void spaceWithNothingPendingCommitsFullWidthSpace() {
+        Harness h = new Harness(Map.of("ui_key2", "true"));
+        h.romaji("a");
+        h.type("ESC", "SPACE");
+        assertEquals("\u3000", h.text());
+        h.romaji("ka");
+        h.type("\u2190", "DEL");
+        assertEquals("\u3000", h.text());
     }
 
     @Test
