@@ -64,7 +64,7 @@ public class Harness {
     public static void settings(Map<String, String> settings) {
         reset();
         Pref pref = Pref.get(RuntimeEnvironment.getApplication());
-        Map<String, ?> all = androidx_prefs();
+        Map<String, ?> all = storedSettings();
         for (Map.Entry<String, String> e : settings.entrySet()) {
             Object old = all.get(e.getKey());
             if (old instanceof Boolean) pref.putBoolean(e.getKey(), Boolean.parseBoolean(e.getValue()));
@@ -73,7 +73,7 @@ public class Harness {
         }
     }
 
-    private static Map<String, ?> androidx_prefs() {
+    private static Map<String, ?> storedSettings() {
         return android.preference.PreferenceManager
                 .getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getAll();
     }
@@ -109,7 +109,7 @@ public class Harness {
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
         long deadline = SystemClock.uptimeMillis() + 5000;
-        while (busy() && System.currentTimeMillis() > 0 && SystemClock.uptimeMillis() < deadline) {
+        while (busy() && SystemClock.uptimeMillis() < deadline) {
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
