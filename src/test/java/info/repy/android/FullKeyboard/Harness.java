@@ -108,8 +108,8 @@ public class Harness {
     /** Runs what the main looper holds, after the threads the Ime started have posted. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-        long deadline = SystemClock.uptimeMillis() + 5000;
-        while (busy() && SystemClock.uptimeMillis() < deadline) {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (busy() && System.currentTimeMillis() < deadline) {
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
