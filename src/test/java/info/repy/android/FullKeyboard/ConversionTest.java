@@ -24,12 +24,6 @@ public class ConversionTest {
         return h;
     }
 
-    private static String composing(Harness h) {
-        android.text.Editable t = h.edit.getText();
-        int s = android.view.inputmethod.BaseInputConnection.getComposingSpanStart(t);
-        return s < 0 ? "" : t.subSequence(s, android.view.inputmethod.BaseInputConnection.getComposingSpanEnd(t)).toString();
-    }
-
     private static TextView button(Harness h, int row, String text) {
         for (TextView v : h.row(row)) if (v.getText().toString().equals(text)) return v;
         throw new AssertionError("no " + text + " in " + h.rowText(row));
@@ -39,21 +33,21 @@ public class ConversionTest {
     public void clausesStepMoveResizeAndLeave() {
         Harness h = typed(Map.of("ui_key2", "true"), "kyouhaiitenki");
         h.tap("変換");
-        assertEquals("今日は良い天気", composing(h));
+        assertEquals("今日は良い天気", h.composing());
         assertEquals("今日 は 良い 天気", h.rowText(0));
         h.tap("SPACE");
-        assertEquals("京は良い天気", composing(h));
+        assertEquals("京は良い天気", h.composing());
         h.tap("\u2191");
         h.tap("\u2193");
-        assertEquals("京は良い天気", composing(h));
+        assertEquals("京は良い天気", h.composing());
         h.type("SHIFT", "\u2192", "SPACE");
-        assertEquals("京葉良い天気", composing(h));
+        assertEquals("京葉良い天気", h.composing());
         h.tap("\u2192");
         assertEquals("今日 はい い 天気", h.rowText(0));
         h.tap("\u2190");
         assertEquals("今日 は 良い 天気", h.rowText(0));
         h.tap("BS");
-        assertEquals("きょうはいいてんき", composing(h));
+        assertEquals("きょうはいいてんき", h.composing());
         h.type("SPACE", "ESC");
         assertEquals("きょうはいいてんき|", h.rowText(0));
         h.type("ESC");
@@ -75,24 +69,24 @@ public class ConversionTest {
     public void formsWithoutKanji() {
         Harness h = typed(Map.of("ui_key2", "true"), "kanji");
         h.tap("無変");
-        assertEquals("カンジ", composing(h));
+        assertEquals("カンジ", h.composing());
         h.tap("無変");
-        assertEquals("ｶﾝｼﾞ", composing(h));
+        assertEquals("ｶﾝｼﾞ", h.composing());
         h.tap("無変");
-        assertEquals("かんじ", composing(h));
+        assertEquals("かんじ", h.composing());
         String[][] keys = {{"F6", "かんじ"}, {"F7", "カンジ"}, {"F8", "ｶﾝｼﾞ"}, {"F9", "ｋａｎｊｉ"}, {"F10", "kanji"}};
         for (String[] k : keys) {
             h.type("ESC", k[0]);
-            assertEquals(k[0], k[1], composing(h));
+            assertEquals(k[0], k[1], h.composing());
         }
         h.tap("F10");
-        assertEquals("KANJI", composing(h));
+        assertEquals("KANJI", h.composing());
         h.tap("F10");
-        assertEquals("Kanji", composing(h));
+        assertEquals("Kanji", h.composing());
         h.tap("F9");
-        assertEquals("ｋａｎｊｉ", composing(h));
+        assertEquals("ｋａｎｊｉ", h.composing());
         h.tap("F9");
-        assertEquals("ＫＡＮＪＩ", composing(h));
+        assertEquals("ＫＡＮＪＩ", h.composing());
     }
 
     @Test
@@ -110,11 +104,11 @@ public class ConversionTest {
     public void candidateBarTapsConvertAndSelect() {
         Harness h = typed(Map.of(), "kyouhaame");
         button(h, 0, "きょうはあめ|").performClick();
-        assertEquals("今日は雨", composing(h));
+        assertEquals("今日は雨", h.composing());
         button(h, 0, "雨").performClick();
         assertEquals("雨 飴 あめ アメ ｱﾒ ame ａｍｅ AME ＡＭＥ Ame Ａｍｅ", h.rowText(1));
         button(h, 1, "飴").performClick();
-        assertEquals("今日は飴", composing(h));
+        assertEquals("今日は飴", h.composing());
         h.tap("ENT");
         assertEquals("今日は飴", h.text());
     }

@@ -173,6 +173,13 @@ public class Harness {
         return edit.getText().toString();
     }
 
+    /** The editor's composing part, empty when there is none. */
+    public String composing() {
+        android.text.Editable t = edit.getText();
+        int s = android.view.inputmethod.BaseInputConnection.getComposingSpanStart(t);
+        return s < 0 ? "" : t.subSequence(s, android.view.inputmethod.BaseInputConnection.getComposingSpanEnd(t)).toString();
+    }
+
     /** The candidate bar's rows: [0] the reading or clauses, [1] predictions or candidates. */
     public List<TextView> row(int id) {
         View bar = service.getWindow().getWindow().getDecorView()

@@ -38,10 +38,7 @@ public class KeyboardStart {
     }
 
     private static void print(Harness h, String key) {
-        android.text.Editable text = h.edit.getText();
-        int start = android.view.inputmethod.BaseInputConnection.getComposingSpanStart(text);
-        int end = android.view.inputmethod.BaseInputConnection.getComposingSpanEnd(text);
-        System.out.println("[" + key + "] text: " + text + "  composing: " + (start < 0 ? "" : text.subSequence(start, end)));
+        System.out.println("[" + key + "] text: " + h.text() + "  composing: " + h.composing());
         System.out.println("    bar 1: " + h.rowText(0));
         System.out.println("    bar 2: " + h.rowText(1));
     }
