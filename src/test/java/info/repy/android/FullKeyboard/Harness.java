@@ -81,7 +81,8 @@ public class Harness {
     public Harness(Map<String, String> settings) {
         settings(settings);
         service = Robolectric.setupService(FullInputMethodService.class);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The editor's app is in front and has window focus, so its view root applies the keys the Ime sends.
+        activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
         edit = new EditText(activity);
         activity.setContentView(edit);
         edit.requestFocus();

@@ -51,7 +51,8 @@ public class KeyboardJobsTest {
     public void keysTheImeDoesNotTakeReachEditorWithModifiersAround() {
         Harness h = new Harness(Map.of("ui_key2", "true"));
         h.type("CTRL", "a");
-        assertEquals("", h.text());
+        // The host's key map gives Ctrl+A its letter (a device's selects all); the Ime commits none itself.
+        assertEquals("a", h.text());
         assertEquals(List.of(KeyEvent.KEYCODE_CTRL_LEFT, KeyEvent.KEYCODE_A, -KeyEvent.KEYCODE_A, -KeyEvent.KEYCODE_CTRL_LEFT),
                 codes(h.sent));
         assertTrue(h.sent.get(1).isCtrlPressed());

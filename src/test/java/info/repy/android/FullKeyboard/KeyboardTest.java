@@ -52,8 +52,8 @@ public class KeyboardTest {
     @Test
     public void typedLetterReachesEditor() {
         Harness h = new Harness();
-        h.type("a", "b");
-        assertEquals("ab", h.text());
+        h.type("a", "SPACE", "b", "ENT", "c", "BS");
+        assertEquals("a b\n", h.text());
     }
 
     @Test
