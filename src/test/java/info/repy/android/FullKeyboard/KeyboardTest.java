@@ -31,6 +31,7 @@ public class KeyboardTest {
         int keys = 0;
         for (SoftKeyboardView.Key[] row : SoftKeyboardView.ROMAJI_LAYOUT) keys += row.length;
         assertEquals(keys, Harness.find(kb, SoftKeyboardView.KeyView.class).size());
+        assertEquals(keys, new SoftKeyboardView(h.service, null, 0, 0).getChildCount());
         assertEquals("MASH", label(kb, 2, 0));
         assertEquals("q", label(kb, 1, 1));
         assertNotNull(h.service.getWindow().findViewById(R.id.jpcandidatesview));

@@ -263,6 +263,7 @@ public class SoftKeyboardView extends FrameLayout {
 	public SoftKeyboardView(InputMethodService context, AttributeSet attrs, int defStyle, int defStyleRes) {
 		super(context, attrs, defStyle, defStyleRes);
 		service = context;
+		initKeyboard();
 		resetKeyboard();
 	}
 
