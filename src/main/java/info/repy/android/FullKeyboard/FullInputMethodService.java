@@ -107,6 +107,7 @@ public class FullInputMethodService extends InputMethodService {
    @Override
    public void onDestroy() {
       Log.d("IME","onDestroy ");
+      Pref.get().unregisterOnSharedPreferenceChangeListener();
       super.onDestroy();
    }
 

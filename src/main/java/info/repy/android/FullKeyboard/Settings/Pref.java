@@ -60,6 +60,7 @@ public class Pref {
 	}
 
 	public synchronized void destroy(){
+		unregisterOnSharedPreferenceChangeListener();
 		pref = null;
 	}
 
@@ -84,6 +85,10 @@ public class Pref {
         // Registering replaces the forwarded listener. The defaults written in the constructor
         // happen before any registration and are not forwarded.
         sharedpref.registerOnSharedPreferenceChangeListener( pref_change );
+    }
+
+    public synchronized void unregisterOnSharedPreferenceChangeListener(){
+        sharedpref.unregisterOnSharedPreferenceChangeListener( pref_change );
     }
 	
 	public synchronized String getString(String key,String def){
