@@ -14,6 +14,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 /**
  * Base for engines that convert by HTTP GET. Each operation falls back to OpenWnn when the
@@ -26,11 +27,13 @@ public abstract class AbstractWebEngine implements JapaneseEngine {
 	 */
 	private static class HttpRunnable implements Runnable {
 		private URL url;
-		private String ret = null;
-		private boolean finish = false;
+		private int timeout;
+		private volatile String ret = null;
+		private volatile boolean finish = false;
 
-		public HttpRunnable(URL url) {
+		public HttpRunnable(URL url, int timeout) {
 			this.url = url;
+			this.timeout = timeout;
 		}
 
 		@Override
@@ -40,6 +43,8 @@ public abstract class AbstractWebEngine implements JapaneseEngine {
 			BufferedReader br = null;
 			try {
 				http = (HttpURLConnection) url.openConnection();
+				http.setConnectTimeout(timeout);
+				http.setReadTimeout(timeout);
 				http.setRequestProperty("Accept-Encoding", "gzip, deflate");
 				http.setRequestProperty("User-Agent", "Mozilla/5.0 (Android) AppleWebKit (KHTML, like Gecko)");
 				in = http.getInputStream();
@@ -49,6 +54,8 @@ public abstract class AbstractWebEngine implements JapaneseEngine {
 					for (String e : encodings) {
 						if (e.equals("gzip")) {
 							in = new GZIPInputStream(in);
+						} else if (e.equals("deflate")) {
+							in = new InflaterInputStream(in);
 						}
 					}
 				}
@@ -221,7 +228,7 @@ public abstract class AbstractWebEngine implements JapaneseEngine {
 	private static String httpGet(String uri, int retrymax, int timeout) {
 		try {
 			URL url = new URL(uri);
-			HttpRunnable r = new HttpRunnable(url);
+			HttpRunnable r = new HttpRunnable(url, timeout);
 
 			Thread t = new Thread(r);
 			t.start();
