@@ -820,6 +820,8 @@ public class Japanese implements Ime {
 				handler.post( new Runnable() {
 					@Override
 					public void run() {
+						// A result for a reading that has since changed or been committed is dropped.
+						if (!hira.equals(hiraganaToString())) return;
 						predict = result;
 						setComposingText();
 					}
