@@ -45,7 +45,7 @@ public class KeyCodeDialogPreference extends DialogPreference {
 		reset.setOnClickListener(reset_onClick);
 		layout.addView(reset);
 		
-		setCode(getPersistedInt(0));     
+		setCode(getPersistedInt(defaultCode));     
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
