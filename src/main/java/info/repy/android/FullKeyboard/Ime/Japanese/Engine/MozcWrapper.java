@@ -27,6 +27,7 @@ public class MozcWrapper implements JapaneseEngine {
 	public static final String MozcService = MozcPackage + ".MozcEngineService";
 
 	private IMozcEngineService engine;
+	private boolean bound = false;
 	public Context context;
 
 	private MozcWrapper(Context context) {
@@ -36,11 +37,11 @@ public class MozcWrapper implements JapaneseEngine {
 	}
 	/**
 	 * Binding is asynchronous. An early call returns null, and engine is set later by
-	 * onServiceConnected. Every call made while unbound issues another bindService.
+	 * onServiceConnected. A call made while unbound binds again only if no binding was accepted.
 	 */
 	public IMozcEngineService getEngine() {
 		Log.d("IME", "getEngine");
-		if (this.engine == null) {
+		if (this.engine == null && !bound) {
 			Intent i = new Intent();
 			i.setClassName(MozcPackage, MozcService);
 
@@ -58,7 +59,7 @@ public class MozcWrapper implements JapaneseEngine {
 				}
 			};
 
-			context.bindService(i, con, Context.BIND_AUTO_CREATE);
+			bound = context.bindService(i, con, Context.BIND_AUTO_CREATE);
 		}
 		return this.engine;
 	}
