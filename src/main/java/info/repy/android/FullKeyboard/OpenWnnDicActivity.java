@@ -102,9 +102,11 @@ public class OpenWnnDicActivity extends Activity {
         Word word = new Word();
         word.kanji = kanji.getText().toString();
         word.yomi = yomi.getText().toString();
-        openwnnw.addWord(word);
-        kanji.getText().clear();
-        yomi.getText().clear();
+        // The fields keep what was typed when the word could not be added.
+        if (openwnnw.addWord(word)) {
+          kanji.getText().clear();
+          yomi.getText().clear();
+        }
         setList();
       }
     }

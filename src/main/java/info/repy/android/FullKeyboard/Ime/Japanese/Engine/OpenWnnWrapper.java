@@ -188,13 +188,15 @@ public class OpenWnnWrapper implements JapaneseEngine {
 		}
 	}
 
-	public void addWord(Word word) {
+	public boolean addWord(Word word) {
 		try {
 			WnnWord w = new WnnWord(word.kanji,word.yomi);
 			engine.addWord(w);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 	public void deleteWord(Word word) {
 		try {
