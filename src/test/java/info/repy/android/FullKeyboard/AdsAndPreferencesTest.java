@@ -43,7 +43,7 @@ import java.security.Signature;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest {
+public class AdsAndPreferencesTest {
     @After
     public void tearDown() {
         BillingClient.OWNED.clear();

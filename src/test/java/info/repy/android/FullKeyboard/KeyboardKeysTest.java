@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class KeyboardJobsTest {
+public class KeyboardKeysTest {
     @After
     public void tearDown() {
         Harness.reset();
