@@ -327,7 +327,7 @@ public class SoftKeyboardView extends FrameLayout {
         DisplayMetrics metric = getContext().getResources().getDisplayMetrics();
         int r_heightPX = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightDP, metric);
         
-        int height_dp = 0;
+        int height_px = 0;
 
         // calculate following rows
         for (KeyView[] ks : views) {
@@ -349,10 +349,10 @@ public class SoftKeyboardView extends FrameLayout {
 	        
 	        // The sum is in pixels, one row height per row: 40 dp at density 2.0 is 80 px, and 5
 	        // rows make 400 px. heightMeasureSpec is not consulted.
-	        height_dp += r_heightPX;
+	        height_px += r_heightPX;
 		}
         
-        setMeasuredDimension(widthSize, height_dp);
+        setMeasuredDimension(widthSize, height_px);
 	}
 	
 	@Override

@@ -954,18 +954,18 @@ public class Japanese implements Ime {
 			}
 			
 			// 次の文節の文字列の頭(1文字)を取得
-			String i1 = bunsetsu.get(i);
-			String i2 = bunsetsu.get(i+1);
+			String selected = bunsetsu.get(i);
+			String following = bunsetsu.get(i+1);
 			
 			// For example, ["へんかん","けってい"] with phrase 0 selected becomes ["へんかんけ","ってい"].
-			i1 += i2.charAt(0);
-			i2 = i2.substring(1);
+			selected += following.charAt(0);
+			following = following.substring(1);
 			
-			bunsetsu.set(i, i1);
-			bunsetsu.set(i+1, i2);
+			bunsetsu.set(i, selected);
+			bunsetsu.set(i+1, following);
 
 			// 2つ目が空になるようであれば消す。
-			if ( i2.length() == 0 ){
+			if ( following.length() == 0 ){
 				bunsetsu.remove(i+1);
 			}
 			
@@ -981,15 +981,15 @@ public class Japanese implements Ime {
 				bunsetsu.add("");
 			}
 			
-			String i1 = bunsetsu.get(i);
-			String i2 = bunsetsu.get(i+1);
+			String selected = bunsetsu.get(i);
+			String following = bunsetsu.get(i+1);
 			
 			// For example, ["へんかん","けってい"] with phrase 0 selected becomes ["へんか","んけってい"].
-			i2 = i1.charAt(i1.length()-1) + i2;
-			i1 = i1.substring(0, i1.length()-1);
+			following = selected.charAt(selected.length()-1) + following;
+			selected = selected.substring(0, selected.length()-1);
 			
-			bunsetsu.set(i, i1);
-			bunsetsu.set(i+1, i2);
+			bunsetsu.set(i, selected);
+			bunsetsu.set(i+1, following);
 		}
 		
 		// The input is re-converted with the new boundaries, and the same phrase index stays

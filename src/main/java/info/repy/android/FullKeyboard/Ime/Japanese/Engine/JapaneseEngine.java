@@ -8,6 +8,6 @@ import java.util.List;
 public interface JapaneseEngine {
 	public Kouho convertHiraganaToKanji(String yomi);
 	public Kouho convertBunsetsuToKanji(List<String> yomi);
-	public void learn(Kouho kouhou);
+	public void learn(Kouho kouho);
 	public Tango predict(String yomi);
 }

@@ -179,7 +179,7 @@ public class MozcWrapper implements JapaneseEngine {
 	}
 
 	@Override
-	public void learn(Kouho kouhou) {
+	public void learn(Kouho kouho) {
 		// Mozc learning is not used, so this does nothing.
 		synchronized (this) {
 			return;

@@ -67,13 +67,12 @@ public class OpenWnnWrapper implements JapaneseEngine {
 			tx.setCursor(ComposingText.LAYER1, 0);
 			engine.convert(tx);
 			// Each LAYER2 segment is one clause, and its reading is the LAYER1 range from..to.
-			ArrayList<StrSegment> a = tx.getStringLayer(ComposingText.LAYER2);
-			ArrayList<String> b = new ArrayList<String>();
-			for (StrSegment s: a) {
-				String ss = tx.toString(ComposingText.LAYER1, s.from, s.to);
-				b.add(ss);
+			ArrayList<StrSegment> clauses = tx.getStringLayer(ComposingText.LAYER2);
+			ArrayList<String> yomiList = new ArrayList<String>();
+			for (StrSegment s: clauses) {
+				yomiList.add(tx.toString(ComposingText.LAYER1, s.from, s.to));
 			}
-			return kanji(b, tx);
+			return kanji(yomiList, tx);
 		}
 	}
 
@@ -104,24 +103,24 @@ public class OpenWnnWrapper implements JapaneseEngine {
 	private Kouho kanji(List<String> yomi, ComposingText tx) {
 		Kouho kouho = new Kouho();
 		int i = 0;
-		for (String yomiyomi: yomi) {
-			int l,l2;
+		for (String clauseYomi: yomi) {
+			int engineLength,yomiLength;
 			// Re-segment when the engine's first clause does not match the requested one
-			if (tx.getStrSegment(ComposingText.LAYER2, 0).to + 1 != yomiyomi.length()) {
-				tx.setCursor(ComposingText.LAYER1,yomiyomi.length() );
+			if (tx.getStrSegment(ComposingText.LAYER2, 0).to + 1 != clauseYomi.length()) {
+				tx.setCursor(ComposingText.LAYER1,clauseYomi.length() );
 				engine.convert(tx);
 				i = 0;
 			}
-			l = tx.getStrSegment(ComposingText.LAYER2, 0).to + 1;
-			l2 = yomiyomi.length();
+			engineLength = tx.getStrSegment(ComposingText.LAYER2, 0).to + 1;
+			yomiLength = clauseYomi.length();
 			// A mismatch is only logged; candidates still come from the engine's clause.
-			if (l != l2) {
-				Log.e("IME", "WWW--Err " + tx.getStrSegment(ComposingText.LAYER2, 0).string + " != " + yomiyomi);
+			if (engineLength != yomiLength) {
+				Log.e("IME", "WWW--Err " + tx.getStrSegment(ComposingText.LAYER2, 0).string + " != " + clauseYomi);
 			}
 			engine.makeCandidateListOf(i);
 			i++;
 			WnnWord word;
-			Tango tango = new Tango(yomiyomi);
+			Tango tango = new Tango(clauseYomi);
 			while ((word = engine.getNextCandidate()) != null) {
 				tango.add(word.candidate);
 				Log.d("IME", "WnnWord " + word.candidate);
@@ -134,11 +133,11 @@ public class OpenWnnWrapper implements JapaneseEngine {
 	}
 
 	@Override
-	public void learn(Kouho kouhou) {
+	public void learn(Kouho kouho) {
 		synchronized (this) {
 			// Learning can be switched off in preferences. Each Tango must have a valid selection.
 			if (Pref.get().getBoolean("engine_openwnn_study", true)) {
-				for(Tango tango: kouhou) {
+				for(Tango tango: kouho) {
 					WnnWord word = new WnnWord(tango.getSelectedWord(), tango.getYomi());
 					int s = engine.learn(word);
 					Log.d("IME", "learn ret=" + s);

@@ -165,10 +165,10 @@ public class YahooJapanJimServiceWrapper extends AbstractWebEngine {
 			return null;
 		}
 		
-		Element result2 = xmlGetChildElement(rootelm, "Result");
-		if (result2 == null) return null;
+		Element resultelm = xmlGetChildElement(rootelm, "Result");
+		if (resultelm == null) return null;
 		
-		Element segmentlist = xmlGetChildElement(result2, "SegmentList");
+		Element segmentlist = xmlGetChildElement(resultelm, "SegmentList");
 		if (segmentlist == null) return null;
 		
 		NodeList nodes = segmentlist.getChildNodes();
