@@ -3,6 +3,7 @@ package info.repy.android.FullKeyboard.Settings;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 
 /**
  * Process-wide settings wrapper. One instance is kept in a static field, and every read and write
@@ -37,8 +38,8 @@ public class Pref {
 		putBoolean("hard_shiftspace",getBoolean("hard_shiftspace",false));
 		// These three are stored as ints, while the other numeric settings are strings. Reading
 		// one of these with getString, or a string key with getInt, throws ClassCastException.
-		putInt("hard_zenkaku",getInt("hard_zenkaku",95));
-		putInt("hard_mash",getInt("hard_mash",115));
+		putInt("hard_zenkaku",getInt("hard_zenkaku",KeyEvent.KEYCODE_SWITCH_CHARSET));
+		putInt("hard_mash",getInt("hard_mash",KeyEvent.KEYCODE_CAPS_LOCK));
 		putInt("hard_muhen",getInt("hard_muhen",-1));
 	}
 	

@@ -33,7 +33,7 @@ public final class AlphabetHiragana {
 	     * match and pass through replaceString unchanged.
 	     */
 	    public String put(final char key, final String value) {
-	        return map.put(Integer.valueOf((int)(key)), value);
+	        return map.put(Integer.valueOf(key), value);
 	    	}
 
 		@Override

@@ -1,5 +1,7 @@
 package info.repy.android.FullKeyboard.Keyboard.KeyMap;
 
+import android.view.KeyEvent;
+
 import info.repy.util.WMap;
 
 import java.util.HashMap;
@@ -34,18 +36,18 @@ public class JPKeyMap implements KeyMap {
 		// Reversing the order would let the US values win.
 		JPEVENT.putAll(USKeyMap.KeyMap.getEventcodeMap());
 
-		// 0x2b and 10001 both map to 72, and the Unicode map gives them the same pair of
+		// 0x2b and 10001 both map to the right bracket, and the Unicode map gives them the same pair of
 		// characters.
-		JPEVENT.put(0x2b, 72);
-		JPEVENT.put(10000, 66);
-		JPEVENT.put(10001, 72);
+		JPEVENT.put(0x2b, KeyEvent.KEYCODE_RIGHT_BRACKET);
+		JPEVENT.put(10000, KeyEvent.KEYCODE_ENTER);
+		JPEVENT.put(10001, KeyEvent.KEYCODE_RIGHT_BRACKET);
 		JPEVENT.put(0x7c, -1001);
 		JPEVENT.put(0x0d, -1002);
-		JPEVENT.put(0x1a, 77);
-		JPEVENT.put(0x1b, 71);
+		JPEVENT.put(0x1a, KeyEvent.KEYCODE_AT);
+		JPEVENT.put(0x1b, KeyEvent.KEYCODE_LEFT_BRACKET);
 		JPEVENT.put(0x28, -1003);
-		JPEVENT.put(0x29, 95);
-		JPEVENT.put(0x59, 73);
+		JPEVENT.put(0x29, KeyEvent.KEYCODE_SWITCH_CHARSET);
+		JPEVENT.put(0x59, KeyEvent.KEYCODE_BACKSLASH);
 
 		JPUNI = new WMap<Integer, String, String>();
 
