@@ -36,8 +36,8 @@ public class JPKeyMap implements KeyMap {
 		// Reversing the order would let the US values win.
 		JPEVENT.putAll(USKeyMap.KeyMap.getEventcodeMap());
 
-		// 0x2b and 10001 both map to the right bracket, and the Unicode map gives them the same pair of
-		// characters.
+		// 0x2b and 10001 both map to the right bracket, and the Unicode map gives them the same
+		// pair of characters.
 		JPEVENT.put(0x2b, KeyEvent.KEYCODE_RIGHT_BRACKET);
 		JPEVENT.put(10000, KeyEvent.KEYCODE_ENTER);
 		JPEVENT.put(10001, KeyEvent.KEYCODE_RIGHT_BRACKET);
